@@ -149,7 +149,8 @@ public class MySQLIndexAccessor implements IndexAccessor,
 	 */
 	public Object removeTerm(String key) throws IndexAccessException {
 		try {
-			this.pstmtRemove.setString(1, key);
+			// Rows hold the term Base64-encoded, as getValue encodes its key.
+			this.pstmtRemove.setString(1, new String(this.base64.encode(key.getBytes())));
 			this.pstmtRemove.executeUpdate();
 			// Always returns null.
 			return null;

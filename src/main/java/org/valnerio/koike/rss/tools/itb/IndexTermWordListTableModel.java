@@ -77,8 +77,8 @@ public class IndexTermWordListTableModel extends AbstractTableModel {
      * @param qrs 検索結果
      */
     public void setResults(QueryRecord[] qrs) {
-        // The array is stored as given and no change event is fired here, so the table shows new
-        // results only when it is notified elsewhere.
+        // The array is stored as given, and the table is told to show it.
         this.searchResult = qrs;
+        fireTableDataChanged();
     }
 }

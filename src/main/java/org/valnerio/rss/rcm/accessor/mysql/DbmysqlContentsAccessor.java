@@ -201,11 +201,12 @@ public class DbmysqlContentsAccessor implements ContentsAccessor {
       rs = pstmt.executeQuery();
       
       if(rs.next()) {
-        // Column 1 of the first match. Null when nothing matches or a SQL error occurs.
-        contents = rs.getString(1);
+        // The decompressed contents of the first match. Null when nothing matches or an error
+        // occurs.
+        contents = new String(dataFilter.decompressContents(rs.getBytes("contents")));
       }
     }
-    catch(SQLException se) {
+    catch(Exception se) {
     }
     finally {
       if(rs != null) { try { rs.close(); } catch(SQLException e) { } }
