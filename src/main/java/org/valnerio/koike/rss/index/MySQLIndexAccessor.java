@@ -27,12 +27,7 @@ import org.valnerio.rss.rcm.df.DataFilterFactory;
 public class MySQLIndexAccessor implements IndexAccessor,
 		MySQLInterfaceConstant {
 
-	/**
-	 * Resolves this class once and caches it in indexAccessorClass for the logger.
-	 */
-	private static final Log log = LogFactory
-			.getLog(MySQLIndexAccessor.indexAccessorClass == null ? (indexAccessorClass = classForName("org.valnerio.koike.rss.index.MySQLIndexAccessor"))
-					: MySQLIndexAccessor.indexAccessorClass);
+	private static final Log log = LogFactory.getLog(MySQLIndexAccessor.class);
 
 	private Connection con;
 
@@ -255,21 +250,4 @@ public class MySQLIndexAccessor implements IndexAccessor,
 
 		return rs;
 	}
-
-    static Class indexAccessorClass;
-
-    /**
-     * Turns the checked exception into an Error so it can be thrown from a static initializer.
-     */
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

@@ -20,9 +20,7 @@ import org.valnerio.rss.util.DocumentIdGenerator;
  */
 public class MySQLInvertedIndexRegistrar extends Thread {
 
-	private static final Log log = LogFactory
-			.getLog(MySQLInvertedIndexRegistrar.registrarClass == null ? (registrarClass = classForName("org.valnerio.koike.rss.index.MySQLInvertedIndexRegistrar"))
-					: MySQLInvertedIndexRegistrar.registrarClass);
+	private static final Log log = LogFactory.getLog(MySQLInvertedIndexRegistrar.class);
 
 	private HashMap queue = new HashMap(); // <Long,HashMap<String,String>>
 
@@ -182,18 +180,4 @@ public class MySQLInvertedIndexRegistrar extends Thread {
 	protected void shutdown() {
 		this.interrupt();
 	}
-
-    static Class registrarClass;
-
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }
