@@ -203,7 +203,7 @@ public class MySQLIndexAccessor implements IndexAccessor,
 
 		double fin = System.currentTimeMillis();
 
-		log.trace(new StringBuffer().append("検索時間: ").append(((fin - begin) / 1000.0)).append("sec.").toString());
+		log.trace("検索時間: " + ((fin - begin) / 1000.0) + "sec.");
 
 		return kirs;
 	}

@@ -84,11 +84,9 @@ public class MySQLInvertedIndexRegistrar extends Thread {
 				for (Iterator it = term[i].iterator(); it.hasNext();) {
 					Integer offset = (Integer) it.next();
 					if (!StringUtils.isEmpty(locations)) {
-						locations = new StringBuffer().append(locations)
-								.append(",").toString();
+						locations = locations + ",";
 					}
-					locations = new StringBuffer().append(locations).append(
-							offset).toString();
+					locations = locations + offset;
 
 					recordQueue.put(term[i].getTerm(), locations);
 				}
