@@ -40,8 +40,9 @@ public class MySQLInvertedIndexRegistrar extends Thread {
 		try {
 			while (true) {
 				synchronized (this.queue) {
-					// When the thread is interrupted, wait throws and run returns. An interrupt
-					// that arrives during register is seen at the next wait.
+					// When the thread is interrupted, wait throws, the terms still queued are
+					// written and run returns. An interrupt that arrives during register is seen at
+					// the next wait.
 					while (this.queue.size() == 0) {
 						this.queue.wait();
 					}
@@ -54,6 +55,11 @@ public class MySQLInvertedIndexRegistrar extends Thread {
 				}
 			}
 		} catch (InterruptedException e) {
+			try {
+				this.register();
+			} catch (Exception iae) {
+				log.warn("索引語の登録中に例外が発生しました:", iae);
+			}
 			return;
 		}
 	}
@@ -147,7 +153,7 @@ public class MySQLInvertedIndexRegistrar extends Thread {
 				pstmt = this.con.prepareStatement(sb.toString());
 			} catch (SQLException se) {
 				log.error("登録処理中にエラーが発生しました:", se);
-				return;
+				continue;
 			}
 
 			try {
@@ -162,13 +168,17 @@ public class MySQLInvertedIndexRegistrar extends Thread {
 					pstmt.setString(paramCnt++, location);
 				}
 				pstmt.executeUpdate();
-				pstmt.close();
 
 				rq.clear();
 			} catch (Exception se) {
 				// The entries were already removed from the queue, so this document's batch is not
 				// written again.
 				log.warn("登録に失敗: ", se);
+			} finally {
+				try {
+					pstmt.close();
+				} catch (SQLException se) {
+				}
 			}
 		}
 

@@ -61,8 +61,9 @@ public class ContentsSucker {
     catch(Exception e) {
       log.error("mysql database serverへの接続処理中にエラーが発生しました:", e);
       // Also closes the queue connection opened above, along with whatever JDBC objects were
-      // already created.
+      // already created, then rethrows so that no sucker is made without a statement.
       close();
+      throw e;
     }
   }
 
@@ -177,8 +178,6 @@ public class ContentsSucker {
       }
       catch(SQLException e) {
         log.error("コンテンツリストの取得に失敗しました:", e);
-        
-        if(rs != null) { try { rs.close(); } catch(Exception ee){ } }
       }
       catch(InterruptedException e) {
         // An interrupt during the sleep ends the listing; batches already sent stay queued.
@@ -186,6 +185,9 @@ public class ContentsSucker {
       }
       catch(RemoteException e) {
         log.error("oqs4rとの通信中に例外が発生しました:", e);
+      }
+      finally {
+        if(rs != null) { try { rs.close(); } catch(Exception ee){ } }
       }
       
       // Logged whether the listing completed or stopped on an error.

@@ -2,11 +2,13 @@ package org.valnerio.rss.oqs4r.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import java.io.StringReader;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,5 +55,12 @@ public class ContentsSuckerTest {
       assertEquals(cids.get(i), Long.valueOf(DocumentIdGenerator.getDocumentNo(id)));
     }
     assertFalse(queue.hasNext());
+
+    try {
+      new ContentsSucker(new PropertyResourceBundle(new StringReader(
+          settings.replace("PASSWORD_PLACEHOLDER", "wrong"))));
+      fail("made a sucker without a database");
+    } catch (SQLException e) {
+    }
   }
 }

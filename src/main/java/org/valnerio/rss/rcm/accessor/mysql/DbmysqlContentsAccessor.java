@@ -61,11 +61,13 @@ public class DbmysqlContentsAccessor implements ContentsAccessor {
     try {
       Class.forName("com.mysql.jdbc.Driver").newInstance();
       con = DriverManager.getConnection(openstr);
-      activeFlag = true;
       
       queue = new VirtualQueueServer(new RSSRCMConfig(RSSContentsMngrServiceImpl.RCM_CONF_FILENAME).getRSSDistributedServiceRegistry());
+      activeFlag = true;
     }
     catch(Exception e) {
+      // A connection opened before the failure is closed, and the accessor stays inactive.
+      if(con != null) { try { con.close(); } catch(SQLException se) { } con = null; }
       // Every failure, including driver loading, is rethrown as IllegalArgumentException carrying
       // only the message.
       throw new IllegalArgumentException(e.getMessage());
@@ -88,35 +90,36 @@ public class DbmysqlContentsAccessor implements ContentsAccessor {
     byte[] barray = new byte[0];
     
     try {
-      // A null contents or a compression failure is caught, leaving barray empty, so an empty body
-      // is still inserted.
+      // A null contents or a compression failure is rethrown, so no empty body is inserted.
       barray = dataFilter.compressContents(contents.getBytes());
     } catch (Exception e1) {
-      e1.printStackTrace();
+      throw new IllegalArgumentException(e1.getMessage());
     }
     ByteArrayInputStream bi = new ByteArrayInputStream(barray);
     
     String sitename = "site site";
     String title = "document title";
     
+    PreparedStatement pstmt = null;
+    Statement st = null;
+    ResultSet rs = null;
+    
     try {
       String digest = dataFilter.filterURL(url);
 
-      PreparedStatement pstmt = con.prepareStatement(sql);
+      pstmt = con.prepareStatement(sql);
       pstmt.setString(1, digest);
       pstmt.setString(2, sitename);
       pstmt.setString(3, title);
       pstmt.setString(4, url);
       pstmt.setBinaryStream(5, bi, barray.length);
       pstmt.executeUpdate();
-      
-      pstmt.close();
     
       // last_insert_id() is per connection. It yields the id from the insert above only if nothing
       // else inserted on con in between.
       sql = "select last_insert_id() as did from contents";
-      Statement st = con.createStatement();
-      ResultSet rs = st.executeQuery(sql);
+      st = con.createStatement();
+      rs = st.executeQuery(sql);
       if(rs.next()) {
         long did = rs.getLong("did");
         // Combines the new row id with the URL digest, the same generator ContentsSucker applies
@@ -130,8 +133,13 @@ public class DbmysqlContentsAccessor implements ContentsAccessor {
       }
     }
     catch(Exception e) {
-      // Errors are only printed; regist returns normally either way.
-      e.printStackTrace();
+      // A failed insert or enqueue is rethrown, so the caller does not take the document as stored.
+      throw new IllegalStateException(e.getMessage());
+    }
+    finally {
+      if(rs != null) { try { rs.close(); } catch(SQLException e) { } }
+      if(st != null) { try { st.close(); } catch(SQLException e) { } }
+      if(pstmt != null) { try { pstmt.close(); } catch(SQLException e) { } }
     }
   }
 
@@ -149,11 +157,12 @@ public class DbmysqlContentsAccessor implements ContentsAccessor {
     try {
       pstmt = con.prepareStatement(sql);
       pstmt.setString(1, url);
-      // Deleting a url with no matching row changes nothing; SQL errors are ignored.
+      // Deleting a url with no matching row changes nothing; SQL errors are rethrown.
       pstmt.executeUpdate();
       
     }
     catch(SQLException se) {
+      throw new IllegalStateException(se.getMessage());
     }
     finally {
       if(pstmt != null) { try { pstmt.close(); } catch(SQLException e) { } }
@@ -175,6 +184,7 @@ public class DbmysqlContentsAccessor implements ContentsAccessor {
       
     }
     catch(SQLException se) {
+      throw new IllegalStateException(se.getMessage());
     }
     finally {
       if(st != null) { try { st.close(); } catch(SQLException e) { } }

@@ -37,8 +37,8 @@ public class MySQLDriverTest {
     
     Statement statement = con.createStatement();
     
-    // limit 0,1 returns the first row, which is not necessarily the one just inserted.
-    ResultSet rs = statement.executeQuery("select contents from contents limit 0,1");
+    // last_insert_id() is per connection, so this reads back the row just inserted.
+    ResultSet rs = statement.executeQuery("select contents from contents where cid = last_insert_id()");
     if(rs.next()) {
       Blob blob = rs.getBlob("contents");
       System.out.println("compressed size = " + blob.length());

@@ -67,6 +67,11 @@ public class DbmysqlContentsAccessorTest {
     }
     accessor.open(initparam);
     assertIllegalState(accessor, " ");
+    try {
+      accessor.regist("http://example.org/" + "a".repeat(1100), "x");
+      fail("stored a url longer than its column");
+    } catch (IllegalStateException e) {
+    }
     accessor.close();
     assertIllegalState(accessor, "http://example.org/a");
     try {

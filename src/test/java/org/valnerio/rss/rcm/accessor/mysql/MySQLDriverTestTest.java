@@ -17,16 +17,19 @@ public class MySQLDriverTestTest {
     con.createStatement().executeUpdate("delete from contents");
     con.close();
 
-    byte[] data = new byte[70000];
-    new Random(1).nextBytes(data);
     File dir = new File("rcm");
     dir.mkdirs();
     File in = new File(dir, "contentsid.xls");
     File out = new File(dir, "test.xls");
-    Files.write(in.toPath(), data);
     try {
-      MySQLDriverTest.main(new String[0]);
-      assertArrayEquals(data, Files.readAllBytes(out.toPath()));
+      // The second run must read back its own row, not the first one.
+      for (int seed = 1; seed <= 2; seed++) {
+        byte[] data = new byte[70000];
+        new Random(seed).nextBytes(data);
+        Files.write(in.toPath(), data);
+        MySQLDriverTest.main(new String[0]);
+        assertArrayEquals(data, Files.readAllBytes(out.toPath()));
+      }
     } finally {
       in.delete();
       out.delete();
